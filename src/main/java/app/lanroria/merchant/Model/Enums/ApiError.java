@@ -1,0 +1,9 @@
+package app.lanroria.merchant.Model.Enums;
+
+public enum ApiError {
+    AUTH,
+    NOT_FOUND,
+    SERVER,
+    NETWORK,
+    GENERIC
+}
