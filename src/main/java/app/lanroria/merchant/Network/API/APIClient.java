@@ -3,6 +3,7 @@ package app.lanroria.merchant.Network.API;
 import android.app.Activity;
 import android.content.DialogInterface;
 
+import app.lanroria.merchant.Interface.API.NetworkListener;
 import app.lanroria.merchant.Model.Enums.ApiError;
 import app.lanroria.merchant.MyApplication;
 import app.lanroria.merchant.R;
@@ -30,6 +31,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -51,9 +54,9 @@ public class APIClient {
 
     /**
      * Retrofit rejects a base URL that does not end in '/', so DOMAIN + VERSION_API must end with
-     * a slash.
+     * a slash. The system property merchant.api.url points the app at another backend.
      */
-    public static final String URL=DOMAIN+VERSION_API;
+    public static final String URL=System.getProperty("merchant.api.url", DOMAIN+VERSION_API);
 
 
     /**
@@ -200,6 +203,28 @@ public class APIClient {
             e = ApiError.GENERIC;
         }
         return e;
+    }
+
+    /**
+     * Runs the call and hands the body to the listener. HTTP errors go through getError(code),
+     * failures through getError(throwable) with code 0.
+     */
+    public static <T> void enqueue(Call<T> call, final NetworkListener<? super T> listener) {
+        call.enqueue(new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, retrofit2.Response<T> response) {
+                if (response.isSuccessful()) {
+                    listener.onResponse(response.body());
+                } else {
+                    listener.onError(getError(response.code()), response.code());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                listener.onError(getError(t), 0);
+            }
+        });
     }
 
     /**
