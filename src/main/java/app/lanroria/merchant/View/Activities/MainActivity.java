@@ -1,5 +1,6 @@
 package app.lanroria.merchant.View.Activities;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,6 +25,8 @@ import com.mivozo.progresscircula.ProgressCircula;
 
 import java.io.File;
 
+import pub.devrel.easypermissions.EasyPermissions;
+
 /**
  * Home screen. It sends the user to tagging based on their role and stored fleet, and a long press
  * on info sends the app log by email.
@@ -46,6 +49,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * re-runs checkRoles.
      */
     public static final int REQUEST_UPDATE_FLEET = 4502;
+    public static final int REQUEST_WRITE_STORAGE = 4501;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +59,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         initUI();
         // initUI must come first, because loadData writes to the toolbar title and the role views.
         loadData();
+        // LogUtil writes nothing without this permission, so the home screen asks for it.
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            EasyPermissions.requestPermissions(this, getString(R.string.permesso_log), REQUEST_WRITE_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
     }
 
     public void loadData(){
