@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the AppUpdater library (not served): where the latest version is looked up.
+ */
+package com.github.javiersantos.appupdater.enums;
+
+public enum UpdateFrom {
+    GOOGLE_PLAY
+}
