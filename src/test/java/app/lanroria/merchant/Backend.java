@@ -1,0 +1,64 @@
+package app.lanroria.merchant;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.lanroria.merchant.Controller.UserController;
+import app.lanroria.merchant.Interface.API.NetworkListener;
+import app.lanroria.merchant.Model.Enums.ApiError;
+import app.lanroria.merchant.Model.POJO.AuthData;
+import app.lanroria.merchant.Network.API.APIClient;
+
+import backend.BackendStub;
+
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: starts the backend stand-in once per JVM at the port of APIClient.URL, and waits for
+ * the replies that Retrofit posts to the main looper.
+ */
+public final class Backend {
+
+    private Backend() {
+    }
+
+    public static synchronized void start() throws Exception {
+        // A JVM-wide flag: Robolectric may load this class once per sandbox.
+        if (System.getProperty("backend.started") == null) {
+            new BackendStub("stubs/backend/seed.json").start(URI.create(APIClient.URL).getPort());
+            System.setProperty("backend.started", "true");
+        }
+    }
+
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Logs in through UserController and stores the session, as LoginActivity does. */
+    public static AuthData signIn(String username, String password) throws Exception {
+        AuthData[] session = new AuthData[1];
+        UserController.getUserController().login(username, password, new NetworkListener<AuthData>() {
+            @Override
+            public void onResponse(AuthData data) {
+                session[0] = data;
+            }
+
+            @Override
+            public void onError(ApiError error, int code) {
+                throw new AssertionError(error);
+            }
+        });
+        waitUntil(() -> session[0] != null);
+        MyApplication.myPreferencesUtil.setAuthData(session[0]);
+        return session[0];
+    }
+}
