@@ -28,7 +28,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Backend.start();
+        TestSupport.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         while (intent != null) {
@@ -36,7 +36,7 @@ public class StartApp {
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             Intent[] next = new Intent[1];
             try {
-                Backend.waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+                TestSupport.waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
             } catch (AssertionError nothingStarted) {
                 // The screen waits for the person.
             }

@@ -2,7 +2,9 @@ package app.lanroria.merchant;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import app.lanroria.merchant.Controller.UserController;
 import app.lanroria.merchant.Interface.API.NetworkListener;
@@ -12,16 +14,20 @@ import app.lanroria.merchant.Network.API.APIClient;
 
 import backend.BackendStub;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.robolectric.shadows.ShadowDialog;
+
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 /**
- * Test helper: starts the backend stand-in once per JVM at the port of APIClient.URL, and waits for
- * the replies that Retrofit posts to the main looper.
+ * Test helpers: start the backend stand-in once per JVM at the port of APIClient.URL, wait for the
+ * replies that Retrofit posts to the main looper, and read the dialog on screen.
  */
-public final class Backend {
+public final class TestSupport {
 
-    private Backend() {
+    private TestSupport() {
     }
 
     public static synchronized void start() throws Exception {
@@ -60,5 +66,12 @@ public final class Backend {
         waitUntil(() -> session[0] != null);
         MyApplication.myPreferencesUtil.setAuthData(session[0]);
         return session[0];
+    }
+
+    /** The text of the dialog shown last, a MaterialDialog or an AlertDialog. */
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView text = dialog instanceof MaterialDialog ? ((MaterialDialog) dialog).getContentView() : dialog.findViewById(android.R.id.message);
+        return text.getText().toString();
     }
 }
