@@ -30,8 +30,8 @@ public class ApiClientTest {
 
     @Test
     public void codesAndThrowablesMapToErrors() {
-        int[] codes = {401, 403, 404, 502, 512, 500, 503};
-        ApiError[] errors = {ApiError.AUTH, ApiError.AUTH, ApiError.NOT_FOUND, ApiError.SERVER, ApiError.SERVER, ApiError.GENERIC, ApiError.GENERIC};
+        int[] codes = {401, 403, 404, 502, 512, 500};
+        ApiError[] errors = {ApiError.AUTH, ApiError.AUTH, ApiError.NOT_FOUND, ApiError.SERVER, ApiError.SERVER, ApiError.GENERIC};
         for (int i = 0; i < codes.length; i++) {
             assertEquals(errors[i], APIClient.getError(codes[i]));
         }

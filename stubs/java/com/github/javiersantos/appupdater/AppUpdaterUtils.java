@@ -45,9 +45,9 @@ public class AppUpdaterUtils {
         try {
             PackageInfo installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             String latest = System.getProperty(LATEST_VERSION, installed.versionName);
-            boolean available = compare(latest, installed.versionName) > 0;
+            int newer = compare(latest, installed.versionName);
             URL url = new URL("https://play.google.com/store/apps/details?id=" + context.getPackageName());
-            listener.onSuccess(new Update(latest, available ? null : installed.versionCode, url), available);
+            listener.onSuccess(new Update(latest, newer == 0 ? installed.versionCode : null, url), newer > 0);
         } catch (Exception e) {
             listener.onFailed(AppUpdaterError.VERSION_UNREADABLE);
         }
