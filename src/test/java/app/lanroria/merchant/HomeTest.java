@@ -16,8 +16,6 @@ import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import app.lanroria.merchant.Model.POJO.Fleet;
 import app.lanroria.merchant.Utility.LogUtil;
 import app.lanroria.merchant.View.Activities.ListFleetActivity;

@@ -35,6 +35,7 @@ import app.lanroria.merchant.View.Adapters.TagRfidProductAdapter;
 import app.lanroria.merchant.View.CustomDialogs.AssociateTagProductTypeDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.UUID;
 
 import org.junit.Before;
@@ -159,7 +160,7 @@ public class TaggingTest {
 
     private static Intent inventory(RFIDTag... tags) {
         ArrayList<RFIDTag> list = new ArrayList<>();
-        java.util.Collections.addAll(list, tags);
+        Collections.addAll(list, tags);
         return new Intent().putParcelableArrayListExtra("inventoryList", list);
     }
 
