@@ -26,7 +26,6 @@ import app.lanroria.merchant.View.Activities.Tagger.MainTaggerActivity;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
@@ -97,9 +96,11 @@ public class HomeTest {
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("Email: marco.merchant@lanroria.example"));
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("Merchant: 1"));
 
-        File zip = new File(((Uri) email.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        Uri zip = email.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", zip.getScheme());
+        assertTrue((chooser.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         String[] entries = new String[1];
-        ZipUtil.iterate(zip, (in, entry) -> entries[0] = new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        ZipUtil.iterate(home.getContentResolver().openInputStream(zip), (in, entry) -> entries[0] = new String(in.readAllBytes(), StandardCharsets.UTF_8));
         assertTrue(entries[0].contains("APERTURA DELL'APP"));
         assertTrue(entries[0].contains("Connesso con:marco.merchant@lanroria.example"));
     }

@@ -1,6 +1,7 @@
 package app.lanroria.merchant.View.Activities;
 
 import android.Manifest;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import app.lanroria.merchant.MyApplication;
 import app.lanroria.merchant.R;
@@ -225,7 +227,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         "mailto","logs@merchant-app.example", null));
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Log App "+getString(R.string.app_name));
                 intent.putExtra(Intent.EXTRA_TEXT, emailBody);
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(log)));
+                Uri logUri = FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".fileprovider", new File(log));
+                intent.putExtra(Intent.EXTRA_STREAM, logUri);
+                intent.setClipData(ClipData.newRawUri("", logUri));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(intent, getString(R.string.invia_tramite)));
             }
             else{
