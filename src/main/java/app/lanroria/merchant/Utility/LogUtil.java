@@ -82,20 +82,15 @@ public class LogUtil {
                     }
                 }
 
-                try {
-
-                    FileOutputStream outputStream = new FileOutputStream(gpxfile, true);
-                    OutputStreamWriter myOutWriter = new OutputStreamWriter(outputStream);
+                // Closing the writer flushes its buffered text to the file; both close also when a write fails.
+                try (FileOutputStream outputStream = new FileOutputStream(gpxfile, true);
+                     OutputStreamWriter myOutWriter = new OutputStreamWriter(outputStream)) {
 
                     if (f) {
                         myOutWriter.write(testo);
                     } else {
                         myOutWriter.write("\n" + testo);
                     }
-
-                    // Closing the writer flushes its buffered text to the file.
-                    myOutWriter.close();
-                    outputStream.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {

@@ -6,6 +6,8 @@ import app.lanroria.merchant.Utility.GenericUtil;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Locale;
+
 public enum ProductState {
 
     /**
@@ -53,6 +55,6 @@ public enum ProductState {
     {
         return GenericUtil.getStringResourceByName(
                 activity,
-                "state_" + getTesto().toLowerCase());
+                "state_" + getTesto().toLowerCase(Locale.ROOT));
     }
 }
