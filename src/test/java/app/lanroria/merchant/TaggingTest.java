@@ -1,5 +1,6 @@
 package app.lanroria.merchant;
 
+import static app.lanroria.merchant.TestSupport.awaitResponse;
 import static app.lanroria.merchant.TestSupport.dialogText;
 import static app.lanroria.merchant.TestSupport.signIn;
 import static app.lanroria.merchant.TestSupport.waitUntil;
@@ -24,9 +25,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.lanroria.merchant.Controller.ProductController;
-import app.lanroria.merchant.Interface.API.NetworkListener;
 import app.lanroria.merchant.Model.DTO.RfidResponseDTO;
-import app.lanroria.merchant.Model.Enums.ApiError;
 import app.lanroria.merchant.Model.POJO.Fleet;
 import app.lanroria.merchant.Model.POJO.ProductType;
 import app.lanroria.merchant.Model.POJO.RFIDTag;
@@ -93,20 +92,7 @@ public class TaggingTest {
     }
 
     private static RfidResponseDTO lookUp(String tid) throws InterruptedException {
-        RfidResponseDTO[] found = new RfidResponseDTO[1];
-        ProductController.getProductController().getRfidTag(tid, new NetworkListener<RfidResponseDTO>() {
-            @Override
-            public void onResponse(RfidResponseDTO data) {
-                found[0] = data;
-            }
-
-            @Override
-            public void onError(ApiError error, int code) {
-                throw new AssertionError(error);
-            }
-        });
-        waitUntil(() -> found[0] != null);
-        return found[0];
+        return awaitResponse(listener -> ProductController.getProductController().getRfidTag(tid, listener));
     }
 
     @Test

@@ -19,7 +19,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * Test helpers: start the backend stand-in once per JVM at the port of APIClient.URL, wait for the
@@ -51,11 +53,18 @@ public final class TestSupport {
 
     /** Logs in through UserController and stores the session, as LoginActivity does. */
     public static AuthData signIn(String username, String password) throws Exception {
-        AuthData[] session = new AuthData[1];
-        UserController.getUserController().login(username, password, new NetworkListener<AuthData>() {
+        AuthData session = awaitResponse(listener -> UserController.getUserController().login(username, password, listener));
+        MyApplication.myPreferencesUtil.setAuthData(session);
+        return session;
+    }
+
+    /** Makes a controller call and waits for the data it answers; an error fails the test. */
+    public static <T> T awaitResponse(Consumer<NetworkListener<T>> call) throws InterruptedException {
+        AtomicReference<T> answer = new AtomicReference<>();
+        call.accept(new NetworkListener<T>() {
             @Override
-            public void onResponse(AuthData data) {
-                session[0] = data;
+            public void onResponse(T data) {
+                answer.set(data);
             }
 
             @Override
@@ -63,9 +72,8 @@ public final class TestSupport {
                 throw new AssertionError(error);
             }
         });
-        waitUntil(() -> session[0] != null);
-        MyApplication.myPreferencesUtil.setAuthData(session[0]);
-        return session[0];
+        waitUntil(() -> answer.get() != null);
+        return answer.get();
     }
 
     /** The text of the dialog shown last, a MaterialDialog or an AlertDialog. */
