@@ -65,9 +65,9 @@ public class ListFleetActivity extends AppCompatActivity implements AdapterView.
     }
 
     public void initUI(){
-        list_merchant = (ListView) findViewById(R.id.list_merchant);
+        list_merchant = findViewById(R.id.list_merchant);
         list_merchant.setOnItemClickListener(this);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         initPullToRefresh();
     }
 

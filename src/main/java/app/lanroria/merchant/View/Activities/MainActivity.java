@@ -90,24 +90,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void initUI(){
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        txt_title_toolbar = (TextView) findViewById(R.id.txt_title_toolbar);
+        toolbar = findViewById(R.id.toolbar);
+        txt_title_toolbar = findViewById(R.id.txt_title_toolbar);
         setSupportActionBar(toolbar);
         // The title is shown in txt_title_toolbar instead, so the default action bar title is
         // turned off.
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        progressBar = (ProgressCircula) findViewById(R.id.progressBar);
-        btn_profile = (ImageButton) findViewById(R.id.btn_profile);
+        progressBar = findViewById(R.id.progressBar);
+        btn_profile = findViewById(R.id.btn_profile);
         btn_profile.setOnClickListener(this);
-        btn_info = (ImageButton) findViewById(R.id.btn_info);
+        btn_info = findViewById(R.id.btn_info);
         btn_info.setOnClickListener(this);
         btn_info.setOnLongClickListener(this);
-        btn_tag = (Button) findViewById(R.id.btn_tag);
+        btn_tag = findViewById(R.id.btn_tag);
         btn_tag.setOnClickListener(this);
-        btn_ricarica = (Button) findViewById(R.id.btn_ricarica);
+        btn_ricarica = findViewById(R.id.btn_ricarica);
         btn_ricarica.setOnClickListener(this);
-        rel_ricarica_modalita = (RelativeLayout) findViewById(R.id.rel_ricarica_modalita);
-        txt_errore_caricamento = (TextView) findViewById(R.id.txt_errore_caricamento);
+        rel_ricarica_modalita = findViewById(R.id.rel_ricarica_modalita);
+        txt_errore_caricamento = findViewById(R.id.txt_errore_caricamento);
     }
 
     @Override

@@ -56,9 +56,9 @@ public class TagRfidProductAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.adapter_tagrfidproduct, parent, false);
-            holder.txt_tid = (TextView) convertView.findViewById(R.id.txt_tid);
-            holder.txt_productname = (TextView) convertView.findViewById(R.id.txt_productname);
-            holder.img_delete = (ImageView) convertView.findViewById(R.id.img_delete);
+            holder.txt_tid = convertView.findViewById(R.id.txt_tid);
+            holder.txt_productname = convertView.findViewById(R.id.txt_productname);
+            holder.img_delete = convertView.findViewById(R.id.img_delete);
 
             convertView.setTag(holder);
         } else {

@@ -69,7 +69,7 @@ public class AssociateTagProductTypeDialog extends AppCompatActivity implements 
     }
 
     public void initUI() {
-        img_back_indietro = (ImageView) findViewById(R.id.img_back_indietro);
+        img_back_indietro = findViewById(R.id.img_back_indietro);
         img_back_indietro.setOnClickListener(this);
 
         autocomplete_products = findViewById(R.id.autocomplete_products);

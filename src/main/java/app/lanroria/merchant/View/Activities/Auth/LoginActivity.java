@@ -34,9 +34,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        edt_username = (EditText) findViewById(R.id.edt_username);
-        edt_password = (EditText) findViewById(R.id.edt_password);
-        btn_accedi = (Button) findViewById(R.id.btn_accedi);
+        edt_username = findViewById(R.id.edt_username);
+        edt_password = findViewById(R.id.edt_password);
+        btn_accedi = findViewById(R.id.btn_accedi);
         btn_accedi.setOnClickListener(this);
     }
 

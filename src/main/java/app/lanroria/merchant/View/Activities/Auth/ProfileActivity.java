@@ -32,11 +32,11 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-        txt_nome = (TextView) findViewById(R.id.txt_nome);
-        txt_email = (TextView) findViewById(R.id.txt_email);
-        txt_ruolo = (TextView) findViewById(R.id.txt_ruolo);
-        txt_merchant = (TextView) findViewById(R.id.txt_merchant);
-        btn_cambia_merchant = (Button) findViewById(R.id.btn_cambia_merchant);
+        txt_nome = findViewById(R.id.txt_nome);
+        txt_email = findViewById(R.id.txt_email);
+        txt_ruolo = findViewById(R.id.txt_ruolo);
+        txt_merchant = findViewById(R.id.txt_merchant);
+        btn_cambia_merchant = findViewById(R.id.btn_cambia_merchant);
         btn_cambia_merchant.setOnClickListener(this);
         loadData();
     }

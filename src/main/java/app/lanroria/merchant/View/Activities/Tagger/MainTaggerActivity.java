@@ -47,11 +47,11 @@ public class MainTaggerActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_tagger);
         LogUtil.logInitMainTagger();
-        edt_tid = (EditText) findViewById(R.id.edt_tid);
+        edt_tid = findViewById(R.id.edt_tid);
         edt_tid.setOnEditorActionListener(this);
-        btn_associa = (Button) findViewById(R.id.btn_associa);
+        btn_associa = findViewById(R.id.btn_associa);
         btn_associa.setOnClickListener(this);
-        list_tag = (ListView) findViewById(R.id.list_tag);
+        list_tag = findViewById(R.id.list_tag);
         tagRfidProductAdapter = new TagRfidProductAdapter(this, rfidTags);
         list_tag.setAdapter(tagRfidProductAdapter);
     }
