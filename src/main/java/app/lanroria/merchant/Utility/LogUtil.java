@@ -150,7 +150,6 @@ public class LogUtil {
                         if (gpxfile.list()!=null)
                         {
                             int fileSize=gpxfile.listFiles().length;
-                            int in=gpxfile.list().length;
                             File[] files=gpxfile.listFiles();
                             for(int i=0;i<fileSize;i++)
                             {

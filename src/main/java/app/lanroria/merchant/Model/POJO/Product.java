@@ -90,7 +90,7 @@ public class Product {
      */
     public String getRfidtagShortedOld()
     {
-        return getRfidCode().substring(8, getRfidCode().toString().length());
+        return getRfidCode().substring(8, getRfidCode().length());
     }
     /**
      * Returns the 8 characters at indices 5 to 12, so rfidCode must be at least 13 characters

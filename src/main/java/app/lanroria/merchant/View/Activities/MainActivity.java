@@ -190,14 +190,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void sendLog() {
 
-        String log = "";
-        String myLog = LogUtil.getLog(MainActivity.this);
+        String log = LogUtil.getLog(MainActivity.this);
         String emailBody = "";
-        if (myLog != null) {
-            log = myLog;
+        if (log != null) {
             if (!log.trim().isEmpty()) {
-                emailBody = "";
-
                 // Each user field is added only when it is non-null, so the body can be empty.
                 if (MyApplication.myPreferencesUtil.getAuthData() != null && MyApplication.myPreferencesUtil.getAuthData().getUser() != null) {
                     if (MyApplication.myPreferencesUtil.getAuthData().getUser().getFirstName() != null) {
@@ -244,7 +240,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             DialogsUtil.showDialogButtonOK(MainActivity.this,
                     getString(R.string.info),
                     getString(R.string.log_vuoto));
-            return;
         }
     }
 }

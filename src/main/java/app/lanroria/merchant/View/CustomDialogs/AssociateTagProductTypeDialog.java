@@ -31,8 +31,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import org.json.JSONObject;
-
 /**
  * Activity shown as a dialog. It takes tags from the "inventoryList" extra, lets the user pick a
  * product type and asks the server to pair the tags with it.
@@ -154,7 +152,6 @@ public class AssociateTagProductTypeDialog extends AppCompatActivity implements 
                     // RESULT_OK and closing happen only on a non-null response. A null response
                     // leaves the activity open.
                     if ( data != null) {
-                        JSONObject res = ((JSONObject) data);
                         setResult(Activity.RESULT_OK);
                         finish();
                     }
