@@ -67,26 +67,26 @@ public class LogUtil {
                 File appCacheDir = context.getDir("Logs",Context.MODE_PRIVATE);
                 // The name is the local date as dd_MM_yyyy plus .txt, so a new file starts at
                 // local midnight.
-                File gpxfile = new File(new File(appCacheDir.getAbsolutePath()) + "/" + simpleDateFormat.format(new Date()) + ".txt");
+                File logFile = new File(new File(appCacheDir.getAbsolutePath()) + "/" + simpleDateFormat.format(new Date()) + ".txt");
 
                 // True only when this call created the file, so no extra separator newline goes
                 // before its first content.
-                boolean f = false;
+                boolean created = false;
 
-                if (!gpxfile.exists()) {
+                if (!logFile.exists()) {
                     try {
-                        gpxfile.createNewFile();
-                        f = true;
+                        logFile.createNewFile();
+                        created = true;
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
 
                 // Closing the writer flushes its buffered text to the file; both close also when a write fails.
-                try (FileOutputStream outputStream = new FileOutputStream(gpxfile, true);
+                try (FileOutputStream outputStream = new FileOutputStream(logFile, true);
                      OutputStreamWriter myOutWriter = new OutputStreamWriter(outputStream)) {
 
-                    if (f) {
+                    if (created) {
                         myOutWriter.write(testo);
                     } else {
                         myOutWriter.write("\n" + testo);
@@ -111,20 +111,20 @@ public class LogUtil {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd_MM_yyyy");
 
             File appCacheDir = context.getDir("Logs",Context.MODE_PRIVATE);
-            File gpxfile = new File(new File(appCacheDir.getAbsolutePath()) + "/" + simpleDateFormat.format(new Date()) + ".txt");
+            File logFile = new File(new File(appCacheDir.getAbsolutePath()) + "/" + simpleDateFormat.format(new Date()) + ".txt");
 
-            if (!gpxfile.exists()) {
+            if (!logFile.exists()) {
                 try {
-                    gpxfile.createNewFile();
+                    logFile.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }else
             {
-                gpxfile.delete();
+                logFile.delete();
 
                 try {
-                    gpxfile.createNewFile();
+                    logFile.createNewFile();
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -145,16 +145,16 @@ public class LogUtil {
                     if (context != null && EasyPermissions.hasPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                         File appCacheDir = context.getDir("Logs",Context.MODE_PRIVATE);
-                        File gpxfile = new File(appCacheDir.getAbsolutePath());
+                        File logDir = new File(appCacheDir.getAbsolutePath());
                         // list() returns null when the directory cannot be read.
-                        if (gpxfile.list()!=null)
+                        if (logDir.list()!=null)
                         {
-                            int fileSize=gpxfile.listFiles().length;
-                            File[] files=gpxfile.listFiles();
+                            int fileSize=logDir.listFiles().length;
+                            File[] files=logDir.listFiles();
                             for(int i=0;i<fileSize;i++)
                             {
                                String name=files[i].getName();
-                               File f=new File(gpxfile + "/" + name);
+                               File f=new File(logDir + "/" + name);
                                 if (f.exists())
                                 {
                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd_MM_yyyy");
@@ -193,13 +193,13 @@ public class LogUtil {
 
                         // Deletes every file in the external tmp folder. Subfolders are removed
                         // only when they are empty.
-                        File filez=new File(Environment.getExternalStorageDirectory() + "/"+"tmp");
-                        if (filez!=null && filez.exists()) {
-                            File[] tmpFiles = filez.listFiles();
+                        File tmpDir=new File(Environment.getExternalStorageDirectory() + "/"+"tmp");
+                        if (tmpDir!=null && tmpDir.exists()) {
+                            File[] tmpFiles = tmpDir.listFiles();
                             if (tmpFiles != null) {
                                 for (int i = 0; i < tmpFiles.length; i++) {
                                     String name=tmpFiles[i].getName();
-                                    File fx=new File(filez + "/" + name);
+                                    File fx=new File(tmpDir + "/" + name);
                                     fx.delete();
                                 }
                             }
@@ -224,30 +224,30 @@ public class LogUtil {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd_MM_yyyy");
 
             File appCacheDir = context.getDir("Logs",Context.MODE_PRIVATE);
-            File gpxfile = new File(appCacheDir.getAbsolutePath());
+            File logDir = new File(appCacheDir.getAbsolutePath());
 
 
-            File filez=new File(Environment.getExternalStorageDirectory() + "/"+"tmp");
+            File tmpDir=new File(Environment.getExternalStorageDirectory() + "/"+"tmp");
             // Creates the tmp folder that puliziaLog empties.
-            if (!filez.exists()) {
-                filez.mkdir();
+            if (!tmpDir.exists()) {
+                tmpDir.mkdir();
             }
 
 
-            File f1 = new File(Environment.getExternalStorageDirectory() + "/"+"Folder_logs_"+simpleDateFormat.format(new Date())+".zip");
+            File zipFile = new File(Environment.getExternalStorageDirectory() + "/"+"Folder_logs_"+simpleDateFormat.format(new Date())+".zip");
 
             // A zip from earlier the same day is replaced.
-            if (f1!=null && f1.exists()) {
-                f1.delete();
+            if (zipFile!=null && zipFile.exists()) {
+                zipFile.delete();
             }
 
-            if (gpxfile.list() != null && gpxfile.list().length>0) {
+            if (logDir.list() != null && logDir.list().length>0) {
 
-                ZipUtil.pack(gpxfile,f1);
+                ZipUtil.pack(logDir,zipFile);
 
-                if (f1.exists())
+                if (zipFile.exists())
                 {
-                    return f1.getAbsolutePath();
+                    return zipFile.getAbsolutePath();
                 }
             }
         }
