@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: how errors are told apart and which of them show a dialog. */
+/** How errors are told apart and which of them show a dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
 

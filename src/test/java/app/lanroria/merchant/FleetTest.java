@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 6: choosing a fleet. */
+/** Choosing a fleet. */
 @RunWith(RobolectricTestRunner.class)
 public class FleetTest {
 

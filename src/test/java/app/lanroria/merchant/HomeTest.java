@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.zeroturnaround.zip.ZipUtil;
 
-/** Jobs 3, 4, 5 and 7: home, tagging by role, sending the log, profile. */
+/** Home, tagging by role, sending the log, profile. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

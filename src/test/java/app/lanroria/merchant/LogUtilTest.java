@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: the app's log, one file a day, kept for 30 days. */
+/** The app's log, one file a day, kept for 30 days. */
 @RunWith(RobolectricTestRunner.class)
 public class LogUtilTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: the models' short RFID forms, Gson codes and translated states. */
+/** The models' short RFID forms, Gson codes and translated states. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelsTest {
 

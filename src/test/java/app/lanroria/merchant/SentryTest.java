@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: crash reporting goes through the Sentry client that the app starts. */
+/** Crash reporting goes through the Sentry client that the app starts. */
 @RunWith(RobolectricTestRunner.class)
 public class SentryTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2 and 10: start and routing, log in, session expiry. */
+/** Start and routing, log in, session expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 8 and 9: tagging, and pairing tags with a product type. */
+/** Tagging, and pairing tags with a product type. */
 @RunWith(RobolectricTestRunner.class)
 public class TaggingTest {
 
